@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.jalriren.laser.TranslucentStatus.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import global.GlobalToast;
 import global.SharedPreferencesParamsForSetting;

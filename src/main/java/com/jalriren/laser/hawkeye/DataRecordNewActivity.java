@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.github.rubensousa.floatingtoolbar.FloatingToolbar;
-import com.jalriren.laser.TranslucentStatus.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.jalriren.laser.adapter.AdapterForNewDataRecord;
 import com.jalriren.laser.adapter.AdapterForNewDataRecordTag;
 import com.jalriren.laser.db.DataBean;

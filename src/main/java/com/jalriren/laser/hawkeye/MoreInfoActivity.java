@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.jalriren.laser.TranslucentStatus.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.leaking.slideswitch.SlideSwitch;
 import com.umeng.analytics.MobclickAgent;
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalriren.laser.TranslucentStatus.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.jalriren.laser.bluetooth.BluetoothOperator;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jalriren.laser.TranslucentStatus.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.jalriren.laser.adapter.AdapterForSearchBluetooth;
 import com.jalriren.laser.adapter.BluetoothDeviceBeans;
 import com.jalriren.laser.bluetooth.BluetoothOperator;
