@@ -25,35 +25,23 @@ public abstract class Model {
         mId = id;
     }
 
-    /** Inserts the row, or updates it when it already has an id; sets the id after an insert. */
+    /** Inserts the row and sets its id. */
     public final void save() {
         SQLiteDatabase db = Tables.database(getClass());
         List<Field> fields = Tables.columns(getClass());
         StringBuilder sql = new StringBuilder();
-        if (mId == null) {
-            StringBuilder marks = new StringBuilder();
-            for (Field f : fields) {
-                sql.append(sql.length() == 0 ? "" : ", ").append(f.getAnnotation(Column.class).name());
-                marks.append(marks.length() == 0 ? "?" : ", ?");
-            }
-            sql.insert(0, "INSERT INTO " + Tables.name(getClass()) + " (").append(") VALUES (").append(marks).append(")");
-        } else {
-            for (Field f : fields) {
-                sql.append(sql.length() == 0 ? "" : ", ").append(f.getAnnotation(Column.class).name()).append(" = ?");
-            }
-            sql.insert(0, "UPDATE " + Tables.name(getClass()) + " SET ").append(" WHERE Id = ?");
+        StringBuilder marks = new StringBuilder();
+        for (Field f : fields) {
+            sql.append(sql.length() == 0 ? "" : ", ").append(f.getAnnotation(Column.class).name());
+            marks.append(marks.length() == 0 ? "?" : ", ?");
         }
+        sql.insert(0, "INSERT INTO " + Tables.name(getClass()) + " (").append(") VALUES (").append(marks).append(")");
         SQLiteStatement statement = db.compileStatement(sql.toString());
         try {
             for (int i = 0; i < fields.size(); i++) {
                 DatabaseUtils.bindObjectToProgram(statement, i + 1, fields.get(i).get(this));
             }
-            if (mId == null) {
-                mId = statement.executeInsert();
-            } else {
-                DatabaseUtils.bindObjectToProgram(statement, fields.size() + 1, mId);
-                statement.executeUpdateDelete();
-            }
+            mId = statement.executeInsert();
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } finally {

@@ -58,8 +58,8 @@ public class SolutionToGeodetic {
 
     /**
      * Latitude, longitude and azimuth are in degrees, distance in metres; the result is in
-     * degrees. A start latitude of exactly 0 always returns null, even though the equator cases
-     * above fill the end fields.
+     * degrees. A start latitude of exactly 0 returns the equator end point for azimuth 90 or 270
+     * and null for any other azimuth.
      */
     public LatLng Computation(double latitude, double longitude, double azimuth, double DistanceS) {
 
@@ -82,7 +82,7 @@ public class SolutionToGeodetic {
             endLongitude= startLongitude- distance/semiMajorAxis*180/PI;
         }
         if(( startLatitude==0)){
-            return null;
+            return (azimuth == 90 || azimuth == 270) ? new LatLng(endLatitude, endLongitude) : null;
         }
         // Conversion comes after the equator checks, which compare against degree values such as
         // 90 and 270.
