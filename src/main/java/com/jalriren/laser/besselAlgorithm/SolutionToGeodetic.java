@@ -36,7 +36,7 @@ public class SolutionToGeodetic {
     private   void getellipseparameter()
     {
         semiMajorAxis = 6378245.000;
-        semiMinorAxis = 6356752.3142;
+        semiMinorAxis = 6356863.0188; // Krasovsky 1940, as the semi-major axis
         alpha = (semiMajorAxis - semiMinorAxis) / semiMajorAxis;
         eccentricity = Math.sqrt(Math.pow(semiMajorAxis, 2) - Math.pow(semiMinorAxis, 2)) / semiMajorAxis;//第一偏心率
         secondEccentricity = (Math.sqrt(Math.pow(semiMajorAxis, 2) - Math.pow(semiMinorAxis, 2))) / 2;

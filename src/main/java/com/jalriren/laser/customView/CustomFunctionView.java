@@ -37,6 +37,7 @@ public class CustomFunctionView extends FrameLayout {
             int icon = a.getResourceId(0, com.laser.hawkeye.ble.R.mipmap.icon);
             initView(context, top, down, icon);
         }
+        a.recycle();
     }
 
     private void initView(Context context, String top, String down, int icon) {

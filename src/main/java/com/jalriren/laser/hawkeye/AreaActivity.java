@@ -71,8 +71,7 @@ public class AreaActivity extends Activity {
     /********************************************************************************/
     int currentItem = 0; // 当前viewpager选中的是哪个图形
     /**
-     * Cleared in onDestroy and set again in onResume, so speech is suppressed only after the
-     * activity is being destroyed.
+     * Cleared in onPause and set again in onResume, so a screen in the background speaks nothing.
      */
     private boolean mCanSpeak = true; // 语音播报变量
     /********************************************************************************/
@@ -114,6 +113,12 @@ public class AreaActivity extends Activity {
         super.onResume();
         // Restores speech each time the activity returns to the foreground.
         mCanSpeak = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mCanSpeak = false;
     }
 
     @Override

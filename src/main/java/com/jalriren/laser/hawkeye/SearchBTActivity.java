@@ -72,23 +72,29 @@ public class SearchBTActivity extends Activity {
 		mBluetoothOperator = BluetoothOperator.getInstance(this);
 		mBluetoothOperator.setOnBluetoothDeviceScanListener(new BluetoothOperator.onBluetoothDeviceScanListener() {
 			@Override
-			public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-				boolean hadDetectedThisDevice = false;
-				for(BluetoothDeviceBeans dataBeans : mDataBeans)
-				{
-					if(device.getAddress().equals(dataBeans.getAddress()))
-					{
-						hadDetectedThisDevice = true;
+			public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
+				// 扫描结果来自扫描线程，列表只在UI线程中修改
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						boolean hadDetectedThisDevice = false;
+						for(BluetoothDeviceBeans dataBeans : mDataBeans)
+						{
+							if(device.getAddress().equals(dataBeans.getAddress()))
+							{
+								hadDetectedThisDevice = true;
+							}
+						}
+						if(!hadDetectedThisDevice)
+						{
+							BluetoothDeviceBeans mDataBean = new BluetoothDeviceBeans();
+							mDataBean.setName(device.getName());
+							mDataBean.setAddress(device.getAddress());
+							mDataBeans.add(mDataBean);
+						}
+						updateListView();
 					}
-				}
-				if(!hadDetectedThisDevice)
-				{
-					BluetoothDeviceBeans mDataBean = new BluetoothDeviceBeans();
-					mDataBean.setName(device.getName());
-					mDataBean.setAddress(device.getAddress());
-					mDataBeans.add(mDataBean);
-				}
-				updateListView();
+				});
 			}
 
 			@Override

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jalriren.laser.introduce.DefaultIntro;
 
 import org.junit.Before;
@@ -78,9 +80,15 @@ public class AreaSettingsTest {
         send(40, M);
         send(50, M);
         assertText("area:  1000m²", R.id.id_area_rectangle_area);
+        // with another screen in front a reading still counts but is spoken only after the return
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(mArea);
+        send(4, M);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(mArea);
+        send(2.5f, M);
+        assertText("area:  5m²", R.id.id_area_rectangle_area);
 
         List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
-        assertEquals(8, spoken.size());
+        assertEquals(9, spoken.size());
         assertEquals("The measured relative horizontal distance is2.5Meter", spoken.get(1));
     }
 

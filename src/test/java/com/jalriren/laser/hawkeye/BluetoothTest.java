@@ -91,13 +91,18 @@ public class BluetoothTest {
     }
 
     @Test
-    public void scanStoppedByLeavingReportsCompletionAndCancelsItsTimer() {
+    public void scanStoppedByLeavingReportsCompletionAndCancelsItsTimer() throws Exception {
         ActivityController<SearchBTActivity> c = open(start().get(), R.id.id_main_search, SearchBTActivity.class);
         View find = c.get().findViewById(R.id.id_findBtDevices), progress = c.get().findViewById(R.id.id_search_progress_search);
         ListView list = c.get().findViewById(R.id.id_search_deviesList);
         find.performClick();
         found(A, "HawkEye-1");
+        Thread scan = new Thread(() -> found(B, "HawkEye-2")); // as results come on the scan thread
+        scan.start();
+        scan.join();
+        assertEquals(1, list.getAdapter().getCount()); // the list changes on the UI thread alone
         idle(SCAN.dividedBy(2));
+        assertEquals(2, list.getCount());
         c.pause();
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(find.isClickable());
