@@ -52,7 +52,7 @@ public class SolutionToGeodetic {
     }
 
     private double toRadians(double Value) {
-        return (Value * 3.1415926535898 / 180);
+        return (Value * PI / 180);
     }
 
 

@@ -25,6 +25,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import global.GlobalToast;
 import global.SharedPreferencesParamsForSetting;
+import global.StringForGlobal;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class AreaActivity extends Activity {
     private void registerDataReceiver() {
         mReceiver = new DataBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.laser.hawkeye.broadcast.data");   // 只有持有相同的action的接受者才能接收此广播
+        filter.addAction(StringForGlobal.DATA_ACTION_FOR_BROADCAST);   // 只有持有相同的action的接受者才能接收此广播
         registerReceiver(mReceiver, filter);
     }
 
@@ -153,7 +154,7 @@ public class AreaActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // getAction() may be null for an intent without an action, which would throw here
             // before the comparison.
-            if (intent.getAction().equals("com.laser.hawkeye.broadcast.data")) {
+            if (intent.getAction().equals(StringForGlobal.DATA_ACTION_FOR_BROADCAST)) {
                 float tmpHorDis = intent.getExtras().getFloat("DIS");
                 // The LEV value, not DIS, is what feeds the area; DIS is read but unused.
                 float tmpVertDis = intent.getExtras().getFloat("LEV");
@@ -351,7 +352,7 @@ public class AreaActivity extends Activity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -405,7 +406,7 @@ public class AreaActivity extends Activity {
             if (!isSquare) {
                 // About 0.0015 mu per square metre: 10 m² becomes roughly 0.015 mu, hence two
                 // decimals instead of one.
-                rectangleArea *= 0.001500000013038516;
+                rectangleArea *= 0.0015f;
                 tv_rectangleArea.setText("area:  " + df2.format(rectangleArea) + strAreaUnit);
             } else {
                 tv_rectangleArea.setText("area:  " + df.format(rectangleArea) + strAreaUnit);

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.github.rubensousa.floatingtoolbar.FloatingToolbar;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -123,7 +124,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                 mDropDownMenu.closeMenu();
                 //需要做一次更新，因为要去除点击过的tag，替换新的tag
                 getDataRecordTagDataAndUpdate();
-                GlobalToast.showToast(DataRecordNewActivity.this,"New data will be saved to the label:"+dataRecordEntityTag.tag,0);
+                GlobalToast.showToast(DataRecordNewActivity.this,"New data will be saved to the label:"+dataRecordEntityTag.tag, Toast.LENGTH_SHORT);
                 return true;
             }
         });
@@ -141,7 +142,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                 mAdapter.notifyDataSetChanged();
                 //同时下拉收起下拉界面
                 mDropDownMenu.closeMenu();
-                GlobalToast.showToast(DataRecordNewActivity.this,"The list shows selections:"+dataRecordEntityTag.tag,0);
+                GlobalToast.showToast(DataRecordNewActivity.this,"The list shows selections:"+dataRecordEntityTag.tag, Toast.LENGTH_SHORT);
             }
         });
         //标签删除的监听
@@ -248,20 +249,20 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                 DataBean dataBean = (DataBean) mAdapter.getItem(position);
                 Intent intent = new Intent(DataRecordNewActivity.this,DataDetailActivity.class);
                 //附带所有的交互数据
-                intent.putExtra("LINEAR_DISTANCE",dataBean.getLinearDistance());
-                intent.putExtra("LEVEL_DISTANCE",dataBean.getLevelDistance()); //水平
-                intent.putExtra("VERTICAL_HEIGHT",dataBean.getVerticalHeight());//垂直
-                intent.putExtra("ANGLE_ELEVATION",dataBean.getAngleOfElevation());//俯仰角
-                intent.putExtra("TWO_POINT_HEIGHT",dataBean.getTwoPointHeight());//两点的高度差
-                intent.putExtra("ANGLE_COMPASS",dataBean.getAngleOfCompass());//指南角
-                intent.putExtra("ANGLE_HORZONTION",dataBean.getAngleOfHorizontion());//水平夹角
-                intent.putExtra("POINT_TO_POINT",dataBean.getPointToPointDistance()); //两点间的距离
-                intent.putExtra("SPEED",dataBean.getTargetSpeed()); //目标的速度
-                intent.putExtra("REMARK",dataBean.getRemark());
-                intent.putExtra("DISTANCE_UNIT",dataBean.getConfigUnit()); //单位
+                intent.putExtra(DataDetailActivity.LINEAR_DISTANCE,dataBean.getLinearDistance());
+                intent.putExtra(DataDetailActivity.LEVEL_DISTANCE,dataBean.getLevelDistance()); //水平
+                intent.putExtra(DataDetailActivity.VERTICAL_HEIGHT,dataBean.getVerticalHeight());//垂直
+                intent.putExtra(DataDetailActivity.ANGLE_ELEVATION,dataBean.getAngleOfElevation());//俯仰角
+                intent.putExtra(DataDetailActivity.TWO_POINT_HEIGHT,dataBean.getTwoPointHeight());//两点的高度差
+                intent.putExtra(DataDetailActivity.ANGLE_COMPASS,dataBean.getAngleOfCompass());//指南角
+                intent.putExtra(DataDetailActivity.ANGLE_HORZONTION,dataBean.getAngleOfHorizontion());//水平夹角
+                intent.putExtra(DataDetailActivity.POINT_TO_POINT,dataBean.getPointToPointDistance()); //两点间的距离
+                intent.putExtra(DataDetailActivity.SPEED,dataBean.getTargetSpeed()); //目标的速度
+                intent.putExtra(DataDetailActivity.REMARK,dataBean.getRemark());
+                intent.putExtra(DataDetailActivity.DISTANCE_UNIT,dataBean.getConfigUnit()); //单位
                 // The detail screen is expected to hand back the record id as "ID" together with
                 // the edited "REMARK". onActivityResult reads those two keys.
-                intent.putExtra("DB_ID",dataBean.getId()); //数据库的id
+                intent.putExtra(DataDetailActivity.DB_ID,dataBean.getId()); //数据库的id
 
                 //修改备注信息
                 DataRecordNewActivity.this.startActivityForResult(intent,TAG_DATA_DETAIL);
@@ -311,12 +312,12 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                     //全选
                     case R.id.id_data_record_menu_select_all:
                         mAdapter.selectAll();
-                        GlobalToast.showToast(DataRecordNewActivity.this,"Select all data!",0);
+                        GlobalToast.showToast(DataRecordNewActivity.this,"Select all data!", Toast.LENGTH_SHORT);
                         break;
                     //反选
                     case R.id.id_data_record_menu_inverse:
                         mAdapter.intervse();
-                        GlobalToast.showToast(DataRecordNewActivity.this,"Data inversion!",0);
+                        GlobalToast.showToast(DataRecordNewActivity.this,"Data inversion!", Toast.LENGTH_SHORT);
                         break;
                     //删除
                     case R.id.id_data_record_menu_delete:
@@ -338,15 +339,15 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                             // carries over to the new rows.
                             mAdapter.selectCancel(); // 取消所有选择
                             getAllData(); // 重新获取所有数据
-                            GlobalToast.showToast(DataRecordNewActivity.this, "successfully deleted!", 0);
+                            GlobalToast.showToast(DataRecordNewActivity.this, "successfully deleted!", Toast.LENGTH_SHORT);
                         } else {
-                            GlobalToast.showToast(DataRecordNewActivity.this,"Please select the data first, and then delete it!",0);
+                            GlobalToast.showToast(DataRecordNewActivity.this,"Please select the data first, and then delete it!", Toast.LENGTH_SHORT);
                         }
                         break;
                     //取消
                     case R.id.id_data_record_menu_cancel:
                         mAdapter.selectCancel();
-                        GlobalToast.showToast(DataRecordNewActivity.this,"cancel selection",0);
+                        GlobalToast.showToast(DataRecordNewActivity.this,"cancel selection", Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;
@@ -368,7 +369,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
         mCustomTagAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalToast.showToast(DataRecordNewActivity.this,"Jump to add page", 0);
+                GlobalToast.showToast(DataRecordNewActivity.this,"Jump to add page", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -394,7 +395,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
 
         }
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -458,7 +459,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                 getAllData();
                 //收起展开的下拉菜单
                 mDropDownMenu.closeMenu();
-                GlobalToast.showToast(this,"Reload complete!",0);
+                GlobalToast.showToast(this,"Reload complete!", Toast.LENGTH_SHORT);
                 break;
             case R.id.id_data_record_new_time_one_day:
                 //一天条件下
@@ -503,7 +504,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
             //收起展开的下拉菜单
             mDropDownMenu.closeMenu();
             mAdapter.notifyDataSetChanged();
-            GlobalToast.showToast(this,message,0);
+            GlobalToast.showToast(this,message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -538,7 +539,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
         }else if(requestCode==TAG_DATA_DETAIL&&resultCode==RESULT_OK){
             // This needs the result intent to carry extras with both keys. A missing "ID" reads as
             // 0L.
-            mDataManager.updateRemarkById(data.getExtras().getString("REMARK"),
+            mDataManager.updateRemarkById(data.getExtras().getString(DataDetailActivity.REMARK),
                     data.getExtras().getLong("ID"));
             //在更新一次页面
             getAllData();

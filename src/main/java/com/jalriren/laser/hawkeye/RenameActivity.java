@@ -63,7 +63,7 @@ public class RenameActivity extends Activity implements View.OnClickListener{
     private void initStatusbar()
     {
         // 初始化状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 设置透明状态栏,这样才能让 ContentView 向上
             setTranslucentStatus( true);
             SystemBarTintManager tintManager = new SystemBarTintManager(RenameActivity.this);

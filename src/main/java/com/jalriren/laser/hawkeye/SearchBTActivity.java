@@ -119,7 +119,7 @@ public class SearchBTActivity extends Activity {
 
     private void initStatusbar()
 	{
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 设置透明状态栏,这样才能让 ContentView 向上
 			setTranslucentStatus( true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(SearchBTActivity.this);

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.jalriren.laser.db.DataManager;
 
 import global.SharedPreferencesParamsForSetting;
+import global.StringForGlobal;
 
 import java.util.Date;
 
@@ -35,7 +36,7 @@ public class DataSaveService extends Service {
     private void initDataBroadcastReceiver() {
         mDataReceiver = new DataBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.laser.hawkeye.broadcast.data");
+        filter.addAction(StringForGlobal.DATA_ACTION_FOR_BROADCAST);
         registerReceiver(mDataReceiver, filter);
     }
 
@@ -54,7 +55,7 @@ public class DataSaveService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.laser.hawkeye.broadcast.data")) {
+            if (action.equals(StringForGlobal.DATA_ACTION_FOR_BROADCAST)) {
                 Date date = new Date();
                 long currentTimeMillis = System.currentTimeMillis();
                 //1、拿到数据
