@@ -16,7 +16,7 @@ public class CustomFunctionView extends FrameLayout {
     private LinearLayout mItemView;
 
     public CustomFunctionView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CustomFunctionView(Context context, AttributeSet attrs) {

@@ -49,7 +49,7 @@ public class DataManager {
         String measureDateTmp = getTimeString(date, DataManager.TIME_FORMAT_YEAR_MONTH_DAY);
         String measureTimeTmp = getTimeString(date, DataManager.TIME_FORMAT_HOUR_MINUTE_SECOND);
         mDataRecordItem = new DataRecordItem(angleOfElevation, linearDistance, verticalHeight, levelDistance, twoPointHeight, angleOfCompass, angleOfHorizontion, pointToPointDistance,
-                (float) targetSpeed, configUnit, measureDateTmp, measureTimeTmp, unit, didTmp);
+                targetSpeed, configUnit, measureDateTmp, measureTimeTmp, unit, didTmp);
         mDataRecordItem.save();
     }
 
@@ -69,7 +69,6 @@ public class DataManager {
      * it runs from 2024-03-03 to 2024-03-10, inclusive on both ends.
      */
     public List<DataBean> selectAllByDate(Date date, DateFilterEnum dfe) {
-        List<DataRecordItem> dataRecordItems = new ArrayList<>();
         // 按date向前推算dfe转换来的days
         Calendar nowTime = Calendar.getInstance();
         nowTime.setTime(date);
@@ -94,7 +93,7 @@ public class DataManager {
         String before = getTimeString(nowTime.getTime(), TIME_FORMAT_YEAR_MONTH_DAY);
         String now = getTimeString(date, TIME_FORMAT_YEAR_MONTH_DAY);
 
-        dataRecordItems = new Select()
+        List<DataRecordItem> dataRecordItems = new Select()
                 .from(DataRecordItem.class)
                 .where(" datetime(MeasureDatetime) BETWEEN datetime(?) and datetime(?)", before, now)
                 .execute();
@@ -102,8 +101,7 @@ public class DataManager {
     }
 
     public List<DataBean> selectAll() {
-        List<DataRecordItem> dataRecordItems = new ArrayList<>();
-        dataRecordItems = new Select().from(DataRecordItem.class).execute();
+        List<DataRecordItem> dataRecordItems = new Select().from(DataRecordItem.class).execute();
         return convertDataRecordItemsToDataBeans(dataRecordItems);
     }
 
@@ -123,8 +121,7 @@ public class DataManager {
     }
 
     public List<DataBean> selectAllByTagId(long did) {
-        List<DataRecordItem> dataRecordItems = new ArrayList<>();
-        dataRecordItems = new Select().from(DataRecordItem.class).where("Did = ?", did).execute();
+        List<DataRecordItem> dataRecordItems = new Select().from(DataRecordItem.class).where("Did = ?", did).execute();
         return convertDataRecordItemsToDataBeans(dataRecordItems);
     }
 

@@ -80,9 +80,7 @@ public class DataRecordAddTagActivity extends AppCompatActivity {
                     GlobalToast.showToast(DataRecordAddTagActivity.this, "Please enter the name of the note first!", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent();
-                    // Rereads and trims the field again. It gives the same value as name, since
-                    // nothing can change the field in between.
-                    intent.putExtra("TAG_NAME", mInputEdit.getText().toString().trim());
+                    intent.putExtra("TAG_NAME", name);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

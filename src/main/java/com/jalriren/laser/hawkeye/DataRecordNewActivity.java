@@ -206,11 +206,10 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
         //拿到所有的标签数据
         HashMap<Long,String> map= mDataManager.selectAllSaveTag();
         for(Long dataKey:map.keySet()){
-            Long id = dataKey.longValue();
             String tag = map.get(dataKey);
             if(tag == null)
                 continue;
-            mDataRecordForTag.add(new DataRecordEntityTag(id,tag));  //更新tag
+            mDataRecordForTag.add(new DataRecordEntityTag(dataKey,tag));  //更新tag
         }
         //更新界面显示
         mAdapterForTag.notifyDataSetChanged();

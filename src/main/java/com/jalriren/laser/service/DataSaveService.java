@@ -57,7 +57,6 @@ public class DataSaveService extends Service {
             String action = intent.getAction();
             if (action.equals(StringForGlobal.DATA_ACTION_FOR_BROADCAST)) {
                 Date date = new Date();
-                long currentTimeMillis = System.currentTimeMillis();
                 //1、拿到数据
                 float ANG = intent.getExtras().getFloat("ANG");
                 float DIS = intent.getExtras().getFloat("DIS");
