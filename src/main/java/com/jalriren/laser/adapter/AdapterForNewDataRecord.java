@@ -48,7 +48,7 @@ public class AdapterForNewDataRecord extends BaseAdapter{
      * Flips each current record's selection. Ids in the set that no longer match any listed record
      * are left untouched.
      */
-    public void intervse(){
+    public void inverse(){
         for (DataBean d:mDataBeans){
             if(mSelected.contains(d.getId())){
                 mSelected.remove(d.getId());
@@ -63,7 +63,7 @@ public class AdapterForNewDataRecord extends BaseAdapter{
      * Returns the live selection set itself, not a copy, so clearing or editing it changes what
      * this adapter shows.
      */
-    public HashSet<Long> delete(){
+    public HashSet<Long> getSelectedIds(){
         return mSelected;
     }
 

@@ -4,7 +4,7 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Direct geodetic problem: from a start point, azimuth and distance in metres, works out the end
- * point on the ellipsoid set in getellipseparameter. Not thread-safe, since every call overwrites
+ * point on the ellipsoid set in initEllipseParameters. Not thread-safe, since every call overwrites
  * the fields.
  */
 public class SolutionToGeodetic {
@@ -33,7 +33,7 @@ public class SolutionToGeodetic {
      * Semi-axes are in metres. halfSemiMajorSquared works out to a squared over 2, and
      * secondEccentricity here is later overwritten in Computation before use.
      */
-    private   void getellipseparameter()
+    private   void initEllipseParameters()
     {
         semiMajorAxis = 6378245.000;
         semiMinorAxis = 6356863.0188; // Krasovsky 1940, as the semi-major axis
@@ -46,7 +46,7 @@ public class SolutionToGeodetic {
     /**
      * Must run after startLatitude is in radians, since it takes the sine of it.
      */
-    private void computerw() {
+    private void computeLatitudeFactors() {
         sinLatitudeFactor = Math.sqrt(1 - Math.pow(eccentricity, 2) * Math.pow(Math.sin(startLatitude), 2));
         curvatureRadius = sinLatitudeFactor * (semiMajorAxis / semiMinorAxis);
     }
@@ -67,7 +67,7 @@ public class SolutionToGeodetic {
         startLongitude = longitude;
         initialAzimuth = azimuth;
         distance = DistanceS;
-        getellipseparameter();
+        initEllipseParameters();
 
         if(( startLatitude==0)&&( azimuth==90))
         {
@@ -90,9 +90,9 @@ public class SolutionToGeodetic {
         startLongitude = toRadians(startLongitude);
         initialAzimuth = toRadians(azimuth);
 
-        computerw();
-        double VsinLatitudeFactor = 0.0;
-        double VcosLatitudeFactor = 0.0;
+        computeLatitudeFactors();
+        double sinReducedLatitude = 0.0;
+        double cosReducedLatitude = 0.0;
         double vSinAzimuth = 0.0;
         double vCosAzimuth = 0.0;
         double U1, U2, UsquaredCosAzimuth, A, B, C, meridianArc, Sigma, SigmaM2, Sphine, t;
@@ -100,10 +100,10 @@ public class SolutionToGeodetic {
         double b1 = 0.0, sinlatitude = 0.0;
 
 
-        VsinLatitudeFactor = Math.sin(startLatitude) * Math.sqrt(1 - Math.pow(eccentricity, 2)) / sinLatitudeFactor;
-        VcosLatitudeFactor = Math.cos(startLatitude) / sinLatitudeFactor;
-        vSinAzimuth = VcosLatitudeFactor * (Math.sin(initialAzimuth));
-        vCosAzimuth = VcosLatitudeFactor * (Math.cos(initialAzimuth));
+        sinReducedLatitude = Math.sin(startLatitude) * Math.sqrt(1 - Math.pow(eccentricity, 2)) / sinLatitudeFactor;
+        cosReducedLatitude = Math.cos(startLatitude) / sinLatitudeFactor;
+        vSinAzimuth = cosReducedLatitude * (Math.sin(initialAzimuth));
+        vCosAzimuth = cosReducedLatitude * (Math.cos(initialAzimuth));
 
         // U1 and U2 work out to sin and cos of twice the angle whose tangent is vCosAzimuth, so
         // the later series can use double-angle forms.
@@ -136,24 +136,24 @@ public class SolutionToGeodetic {
                 + secondEccentricity * secondEccentricity * secondEccentricity / 16) * UsquaredCosAzimuth + 3* secondEccentricity * secondEccentricity * secondEccentricity / 128* UsquaredCosAzimuth * UsquaredCosAzimuth) * Sigma
                 + ((secondEccentricity * secondEccentricity / 32+ secondEccentricity * secondEccentricity * secondEccentricity / 32) * UsquaredCosAzimuth + (- secondEccentricity * secondEccentricity * secondEccentricity / 64)* UsquaredCosAzimuth * UsquaredCosAzimuth)* ((Sphine - U1) ))* (vSinAzimuth);
 
-        sinlatitude = Math.cos(Sigma) * VsinLatitudeFactor + Math.cos(initialAzimuth) * VcosLatitudeFactor * Math.sin(Sigma);
+        sinlatitude = Math.cos(Sigma) * sinReducedLatitude + Math.cos(initialAzimuth) * cosReducedLatitude * Math.sin(Sigma);
 
         b1 = Math.sqrt(1- sinlatitude* sinlatitude);
 
         endLatitude = (Math.atan(sinlatitude / (Math.sqrt(1 - Math.pow(eccentricity, 2)) * b1))) * 180 / PI;
-        Lamda = (Math.atan(Math.sin(initialAzimuth) * Math.sin(Sigma)/ (Math.cos(Sigma)* VcosLatitudeFactor- Math.sin(Sigma) * VsinLatitudeFactor* Math.cos(initialAzimuth)))) * 180/ PI;
+        Lamda = (Math.atan(Math.sin(initialAzimuth) * Math.sin(Sigma)/ (Math.cos(Sigma)* cosReducedLatitude- Math.sin(Sigma) * sinReducedLatitude* Math.cos(initialAzimuth)))) * 180/ PI;
 
         // place the atan result in the right quadrant
         if (Math.sin(initialAzimuth) > 0)
         {
-            if (Math.sin(initialAzimuth) * Math.sin(Sigma)/ (Math.cos(Sigma) * VcosLatitudeFactor- Math.sin(Sigma) * VsinLatitudeFactor * Math.cos(initialAzimuth))> 0)
+            if (Math.sin(initialAzimuth) * Math.sin(Sigma)/ (Math.cos(Sigma) * cosReducedLatitude- Math.sin(Sigma) * sinReducedLatitude * Math.cos(initialAzimuth))> 0)
                 Lamda = Math.abs(Lamda);
             else
                 Lamda =     180 - Math.abs(Lamda);
         }
         else
         {
-            if (Math.sin(initialAzimuth) * Math.sin(Sigma) / (Math.cos(Sigma)* VcosLatitudeFactor- Math.sin(Sigma) * VsinLatitudeFactor * Math.cos(initialAzimuth))> 0)
+            if (Math.sin(initialAzimuth) * Math.sin(Sigma) / (Math.cos(Sigma)* cosReducedLatitude- Math.sin(Sigma) * sinReducedLatitude * Math.cos(initialAzimuth))> 0)
                 Lamda = Math.abs(Lamda) - 180 ;
             else
                 Lamda =  - Math.abs(Lamda);
@@ -168,20 +168,20 @@ public class SolutionToGeodetic {
 
 
         // The final azimuth is kept only in the field; the returned LatLng does not carry it.
-        finalAzimuth = Math.atan(Math.sin(initialAzimuth) * VcosLatitudeFactor/ (Math.cos(Sigma) * VcosLatitudeFactor * Math.cos(initialAzimuth) - Math.sin(Sigma ) * VsinLatitudeFactor)) * 180/ PI;
+        finalAzimuth = Math.atan(Math.sin(initialAzimuth) * cosReducedLatitude/ (Math.cos(Sigma) * cosReducedLatitude * Math.cos(initialAzimuth) - Math.sin(Sigma ) * sinReducedLatitude)) * 180/ PI;
 
 
         // place the final azimuth in the right quadrant
         if (Math.sin(initialAzimuth) > 0)
         {
-            if (Math.sin(initialAzimuth) *VcosLatitudeFactor/ (Math.cos(Sigma) * VcosLatitudeFactor * Math.cos(initialAzimuth)  - VsinLatitudeFactor * Math.sin(Sigma) )  > 0)
+            if (Math.sin(initialAzimuth) *cosReducedLatitude/ (Math.cos(Sigma) * cosReducedLatitude * Math.cos(initialAzimuth)  - sinReducedLatitude * Math.sin(Sigma) )  > 0)
                 finalAzimuth = 180 + Math.abs(finalAzimuth);
             else
                 finalAzimuth = 360 - Math.abs(finalAzimuth);
         }
         else
         {
-            if (Math.sin(initialAzimuth) *VcosLatitudeFactor/ (Math.cos(Sigma) * VcosLatitudeFactor * Math.cos(initialAzimuth)  - VsinLatitudeFactor * Math.sin(Sigma) )  > 0)
+            if (Math.sin(initialAzimuth) *cosReducedLatitude/ (Math.cos(Sigma) * cosReducedLatitude * Math.cos(initialAzimuth)  - sinReducedLatitude * Math.sin(Sigma) )  > 0)
                 finalAzimuth = Math.abs(finalAzimuth);
             else
                 finalAzimuth = 180 - Math.abs(finalAzimuth);

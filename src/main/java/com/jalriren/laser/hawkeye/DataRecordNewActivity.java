@@ -315,14 +315,14 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
                         break;
                     //反选
                     case R.id.id_data_record_menu_inverse:
-                        mAdapter.intervse();
+                        mAdapter.inverse();
                         GlobalToast.showToast(DataRecordNewActivity.this,"Data inversion!", Toast.LENGTH_SHORT);
                         break;
                     //删除
                     case R.id.id_data_record_menu_delete:
-                        // delete returns the ids of the selected rows. An empty set means nothing
-                        // was selected, and no database call is made.
-                        HashSet<Long> deleteIds = mAdapter.delete();
+                        // getSelectedIds returns the ids of the selected rows. An empty set means
+                        // nothing was selected, and no database call is made.
+                        HashSet<Long> deleteIds = mAdapter.getSelectedIds();
                         if (deleteIds.size() > 0) {
                             // The set is copied into a list because deleteRecordByIds takes a
                             // List. Ids are unique, so the copy holds no duplicates.
@@ -428,7 +428,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
         // The three child views must stay in the same order as the three titles above: all, time,
         // Label. DropDownMenu pairs them by index.
         View timeViewByAll  = mInflater.inflate(R.layout.drop_down_menu_all,null);
-        View timeViewByRemine = mInflater.inflate(R.layout.drop_down_menu_time,null);
+        View timeViewByTime = mInflater.inflate(R.layout.drop_down_menu_time,null);
         mContent_tag = mInflater.inflate(R.layout.drop_down_menu_tag,null);
         //下拉菜单下方的内容view
         mContent = mInflater.inflate(R.layout.drop_down_menu_content,null);
@@ -437,7 +437,7 @@ public class DataRecordNewActivity extends AppCompatActivity implements View.OnC
         //菜单分类
         this.mDropDownChildView = new ArrayList<>();
         this.mDropDownChildView.add(timeViewByAll);
-        this.mDropDownChildView.add(timeViewByRemine);
+        this.mDropDownChildView.add(timeViewByTime);
         this.mDropDownChildView.add(mContent_tag);
 
         // mContent is the area shown below the menu, and it is separate from the three drop-down

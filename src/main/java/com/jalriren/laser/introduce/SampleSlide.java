@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * pptptp页面
+ * 引导页中的一页
  */
 public class SampleSlide extends Fragment {
 
