@@ -125,7 +125,6 @@ public class AreaActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCanSpeak = false;
         // data receiver
         unregisterDataReceiver();
 
